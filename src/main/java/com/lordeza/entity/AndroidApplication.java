@@ -82,7 +82,7 @@ public class AndroidApplication extends Application {
 		// it is.
 		imageLoader = new ImageLoader(requestQueue, imageCache);
 
-		requestQueue.a();
+		requestQueue.start();
 	}
 
 	public final PrefsHelper getPrefs() {

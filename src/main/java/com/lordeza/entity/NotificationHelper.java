@@ -67,7 +67,7 @@ public final class NotificationHelper<T extends Activity> {
 			mBuilder.setContentTitle(title);
 			mBuilder.setContentText(content);
 			mBuilder.setSmallIcon(iconResId);
-			mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+			mBuilder.setDefaults(Notification.DEFAULT_ALL);
 			mBuilder.setWhen(System.currentTimeMillis());
 			Intent myIntent = new Intent(c, targetClass);
 			

@@ -34,7 +34,7 @@ public final class VideoListAdapter extends BaseListAdapter<YoutubeVideo> {
   }
 
   @Override
-  protected View getItemView(int position, View convertView) {
+  protected View getView(int position, View convertView) {
     ViewHolder holder;
     // A recycled row is reused only if its tag is a ViewHolder; any other row is inflated fresh.
     if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
@@ -61,7 +61,7 @@ public final class VideoListAdapter extends BaseListAdapter<YoutubeVideo> {
   }
 
   @Override
-  protected ApiParams getRequestParams(int page) {
+  protected ApiParams createRequest(int page) {
     ApiParams params = new ApiParams();
     params.addParam("cmd", "getListVideo");
     params.addParam("params", "page,pagesize");
@@ -71,7 +71,7 @@ public final class VideoListAdapter extends BaseListAdapter<YoutubeVideo> {
   }
 
   @Override
-  protected ArrayList<YoutubeVideo> parseItems(JSONObject response) throws Exception {
+  protected ArrayList<YoutubeVideo> parseResponse(JSONObject response) throws Exception {
     return JsonMapper.fromJsonArray(YoutubeVideo.class, response.getJSONArray("data"));
   }
 }

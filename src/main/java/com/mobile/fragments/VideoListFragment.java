@@ -77,7 +77,7 @@ public final class VideoListFragment extends BaseFragment {
         startActivityForResult(intent, 100);
       }
     });
-    adapter.loadData();
+    adapter.load();
   }
 
   private void loadBannerAd() {

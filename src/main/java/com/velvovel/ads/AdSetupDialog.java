@@ -77,7 +77,7 @@ public final class AdSetupDialog extends DialogFragment implements
 								: AdConstants.defaultMessage;
 						// The permission flag is read from the shared current user, not from
 						// responseObj, so the response body itself is not used here.
-						if (AdConstants.currentUser.getAllowSetup()) {
+						if (AdConstants.userInfo.getAllowSetup()) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									getActivity());
 							builder.setCancelable(false);
@@ -96,7 +96,7 @@ public final class AdSetupDialog extends DialogFragment implements
 											if (advertise.getType() == AdConstants.installType) {
 												rCode = requestCodeAdLink;
 												AdController.sendInstall(
-														AdConstants.currentUser
+														AdConstants.userInfo
 																.getId(),
 														advertise.getId(),
 														AdConstants.installSource);
@@ -120,7 +120,7 @@ public final class AdSetupDialog extends DialogFragment implements
 									getActivity());
 							builder.setCancelable(false);
 							builder.setTitle("Thông báo");
-							builder.setMessage(AdConstants.currentUser
+							builder.setMessage(AdConstants.userInfo
 									.getMessage());
 							builder.setNeutralButton("OK",
 									new DialogInterface.OnClickListener() {
@@ -147,7 +147,7 @@ public final class AdSetupDialog extends DialogFragment implements
 				apiParams.addParam("cmd", "getInstallToday");
 				apiParams.addParam("params", "userId");
 				apiParams.addParam("userId",
-						AdConstants.currentUser.getId() + "");
+						AdConstants.userInfo.getId() + "");
 				new InstallRequest(apiParams, new InstallResponseHandler(
 						apiRequestCallback)).execute(apiRequestCallback);
 			}

@@ -143,9 +143,9 @@ public class AdView extends AsyncTask<Void, Integer, Integer> {
 			ApiParams params = new ApiParams();
       params.addParam("cmd", "getListAdv");
       params.addParam("params", "userId,platform,page,pagesize");
-      // Needs currentAccount to be set; if it is null, the exception is caught and ends as
+      // Needs userInfo to be set; if it is null, the exception is caught and ends as
       // CHECK_ADS_FAIL.
-      params.addParam("userId", AdConstants.currentAccount.getId() + "");
+      params.addParam("userId", AdConstants.userInfo.getId() + "");
       params.addParam("platform", "1");
       params.addParam("page", "1");
       // One request for up to 100 ads, so only the first 100 are checked.
@@ -166,9 +166,9 @@ public class AdView extends AsyncTask<Void, Integer, Integer> {
           	// send nothing.
           	if(isInstall) {
           		if(ad.getIsInstall() == AdConstants.installedStatus) {
-          			AdController.sendInstallState(AdConstants.currentAccount.getId(), ad.getId(), AdConstants.installedAction);
+          			AdController.sendInstallState(AdConstants.userInfo.getId(), ad.getId(), AdConstants.installedAction);
           		} else if(ad.getIsInstall() == AdConstants.notInstalledStatus) {
-          			AdController.sendInstallState(AdConstants.currentAccount.getId(), ad.getId(), AdConstants.notInstalledAction);
+          			AdController.sendInstallState(AdConstants.userInfo.getId(), ad.getId(), AdConstants.notInstalledAction);
           		}
           	}
           	// Waits 50 ms after each ad, so 100 ads take at least 5 seconds.
@@ -214,9 +214,9 @@ public class AdView extends AsyncTask<Void, Integer, Integer> {
 		// Returning from an ad link reports the install state when the package is now installed,
 		// then reopens the dialog.
 		if (requestCode == AdSetupDialog.requestCodeAdLink) {
-			boolean isInstall = AndroidApplication.getInstance().isPackageInstalled(AdConstants.advertise.getPackageName());
+			boolean isInstall = AndroidApplication.getInstance().isPackageInstalled(AdConstants.currentAdvertise.getPackageName());
     	if(isInstall) {
-    		AdController.sendInstallState(AdConstants.currentAccount.getId(), AdConstants.advertise.getId(), AdConstants.notInstalledAction);
+    		AdController.sendInstallState(AdConstants.userInfo.getId(), AdConstants.currentAdvertise.getId(), AdConstants.notInstalledAction);
     	}
 			
 			if (fragmentManager != null) {
@@ -224,10 +224,10 @@ public class AdView extends AsyncTask<Void, Integer, Integer> {
         dialog.show(fragmentManager, "AdvSetup");
       }
 		} else if (requestCode == AdSetupDialog.requestCodeDefault) {
-			// Needs AdConstants.advertise and currentAccount to be set before this request code
+			// Needs AdConstants.currentAdvertise and userInfo to be set before this request code
 			// comes back.
-			int advertiseId = AdConstants.advertise.getId();
-      int userId = AdConstants.currentAccount.getId();
+			int advertiseId = AdConstants.currentAdvertise.getId();
+      int userId = AdConstants.userInfo.getId();
 		  ApiCallback callback = new ApiCallback() {
 				@Override
 				public void onSuccess(Object data) {

@@ -148,7 +148,7 @@ public final class ConfirmDialog extends Dialog {
 					// stay in sync with them.
 					apiParams.addParam("params", "advId,userId,questionId,answer");
 					apiParams.addParam("advId", advId + "");
-					apiParams.addParam("userId", AdConstants.currentUser.getId()
+					apiParams.addParam("userId", AdConstants.userInfo.getId()
 							+ "");
 					apiParams.addParam("questionId", questionId + "");
 					apiParams.addParam("answer", answer);

@@ -34,7 +34,7 @@ final class GetCardClickListener implements View.OnClickListener {
 		params.addParam("cmd", "getCard");
 		params.addParam("params", "userId,imei,telco,denomination");
 		params.addParam("userId", userId + "");
-		params.addParam("imei", AndroidApplication.getInstance().getImei());
+		params.addParam("imei", AndroidApplication.getInstance().getDeviceId2());
 		params.addParam("telco", telco);
 		params.addParam("denomination", price + "");
 		// The callback goes both to the response handler and to execute.

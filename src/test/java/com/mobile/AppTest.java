@@ -1,0 +1,73 @@
+package com.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.lordeza.api.ConfigReader;
+import com.lordeza.entity.AndroidApplication;
+import com.mobile.activity.SplashActivity;
+import com.mobile.fivesonline.GCMIntentService;
+import com.mobile.server.ApiServer;
+
+import java.io.FileInputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the tests and the start: the application from the manifest, a device with an id, and the
+ * stand-in server of stubs/ on the port of assets/api.config.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected AndroidApplication app;
+    protected ApiServer server;
+
+    @Before
+    public void setUpDevice() throws Exception {
+        app = (AndroidApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        server = ApiServer.start(new ConfigReader().readConfig(new FileInputStream("assets/api.config")));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds, for 10 s at most. */
+    protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Plays the device's part for the services the app started: runs each as the system would. */
+    protected void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
+        }
+    }
+
+    protected SplashActivity startApp() throws InterruptedException {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("AdvSetup") != null);
+        return activity;
+    }
+}
