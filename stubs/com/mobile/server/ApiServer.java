@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -45,6 +46,8 @@ public final class ApiServer {
     public final JSONObject data;
     /** deviceid -> gcmid, as stored by registerDevice. */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** The cmd of every signed call, in the order they came. */
+    public final List<String> commands = new CopyOnWriteArrayList<>();
 
     private static final int REFUSED = 1, BAD_SIGNATURE = 2;
 
@@ -111,6 +114,7 @@ public final class ApiServer {
                 throw new Refusal(REFUSED, "Yêu cầu phải gửi bằng POST");
             Map<String, String> p = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             checkSignature(p);
+            commands.add(p.getOrDefault("cmd", ""));
             reply = dispatch(p.getOrDefault("cmd", ""), p).put("code", 0).toString();
         } catch (Refusal r) {
             reply = error(r.code, r.getMessage());

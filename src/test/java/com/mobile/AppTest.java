@@ -3,6 +3,11 @@ package com.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the tests and the start: the application from the manifest, a device with an id, and the
@@ -65,9 +72,31 @@ public abstract class AppTest {
         }
     }
 
+    /** Starts the app as the launcher does and waits until the offer wall's checks are done. */
     protected SplashActivity startApp() throws InterruptedException {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("AdvSetup") != null);
+        idleUntil(() -> {
+            AsyncTask<?, ?, ?> wall = ReflectionHelpers.getField(activity, "adView");
+            return wall != null && wall.getStatus() == AsyncTask.Status.FINISHED;
+        });
         return activity;
+    }
+
+    /** Puts an app with a launcher activity on the device. */
+    protected void installApp(String packageName) {
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** Presses OK on the latest alert dialog and returns its message. */
+    protected static String pressOk() throws InterruptedException {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idleUntil(() -> true);
+        return message;
     }
 }
