@@ -53,14 +53,18 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until done holds, for 10 s at most. */
-    protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    protected static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean() || System.currentTimeMillis() > end) {
                 return;
             }
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -73,7 +77,7 @@ public abstract class AppTest {
     }
 
     /** Starts the app as the launcher does and waits until the offer wall's checks are done. */
-    protected SplashActivity startApp() throws InterruptedException {
+    protected SplashActivity startApp() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> {
             AsyncTask<?, ?, ?> wall = ReflectionHelpers.getField(activity, "adView");
@@ -91,8 +95,16 @@ public abstract class AppTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
+    /** Runs the action, waits for a new alert dialog, presses its OK and returns its message. */
+    protected static String okOnAlertAfter(Runnable action) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        action.run();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return pressOk();
+    }
+
     /** Presses OK on the latest alert dialog and returns its message. */
-    protected static String pressOk() throws InterruptedException {
+    protected static String pressOk() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
