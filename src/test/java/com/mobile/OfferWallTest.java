@@ -27,6 +27,8 @@ import com.velvovel.ads.adapters.HistoryCardAdapter;
 import com.velvovel.ads.entity.Advertise;
 import com.velvovel.constants.AdConstants;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,7 +43,7 @@ public class OfferWallTest extends AppTest {
     public void wallOpensWhenChecksPass() throws Exception {
         SplashActivity activity = startApp();
         assertNotNull(wall(activity));
-        assertTrue(server.commands.containsAll(java.util.Arrays.asList("getApplicationInfo", "registerUser", "getListAdv")));
+        assertTrue(server.commands.containsAll(Arrays.asList("getApplicationInfo", "registerUser", "getListAdv")));
         assertEquals(1, AdConstants.userInfo.getId());
         assertNotNull(wall(activity).getDialog().findViewById(R.id.realtabcontent).findViewById(R.id.fragment_apps_lvList));
     }
