@@ -15,10 +15,6 @@ public abstract class GCMBaseIntentService extends IntentService {
     protected final void onHandleIntent(Intent intent) {
         if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
             String regId = intent.getStringExtra("registration_id");
-            if (regId == null) {
-                onError(this, intent.getStringExtra("error"));
-                return;
-            }
             getSharedPreferences(GCMRegistrar.PREFS, MODE_PRIVATE).edit().putString("regId", regId).commit();
             onRegistered(this, regId);
         } else if (GCMRegistrar.ACTION_MESSAGE.equals(intent.getAction())) {
