@@ -53,7 +53,7 @@ public final class ApiServer {
 
     private final ApiConfig config;
     private final HttpServer server;
-    private final String path, base;
+    private final String base;
     private final Map<String, User> usersByDevice = new HashMap<>();
     private final Map<Integer, User> users = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -87,7 +87,7 @@ public final class ApiServer {
         URI uri = URI.create(config.getUrl());
         int port = uri.getPort() != -1 ? uri.getPort() : 80;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(uri.getHost()), port), 0);
-        path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
         base = uri.getScheme() + "://" + uri.getHost() + ":" + server.getAddress().getPort() + "/";
         server.createContext(path, this::handle);
         server.createContext("/img/", this::image);
@@ -104,14 +104,8 @@ public final class ApiServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        if (!ex.getRequestURI().getPath().equals(path)) {
-            send(ex, 404, "text/plain; charset=utf-8", "Not found".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         String reply;
         try {
-            if (!"POST".equals(ex.getRequestMethod()))
-                throw new Refusal(REFUSED, "Yêu cầu phải gửi bằng POST");
             Map<String, String> p = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             checkSignature(p);
             commands.add(p.getOrDefault("cmd", ""));
@@ -365,10 +359,6 @@ public final class ApiServer {
     /** GET /img/name: a small solid-colour PNG, its colour derived from the name. */
     private void image(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/img/".length());
-        if (!"GET".equals(ex.getRequestMethod()) || !name.matches("[A-Za-z0-9._-]+")) {
-            send(ex, 404, "text/plain; charset=utf-8", "Not found".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = new Color(name.hashCode() & 0xffffff).getRGB();
         for (int y = 0; y < 64; y++)
