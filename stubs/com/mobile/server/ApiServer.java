@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: a small working replacement on the JDK's HTTP server that
-// answers every cmd the app sends (see /work/shared/api.md), with its state (users, devices, money,
+// answers every cmd the app sends (see ../shared/api.md), with its state (users, devices, money,
 // installs, clicks, answers, cards) kept in memory and seeded from stubs/api-data.json.
 package com.mobile.server;
 
