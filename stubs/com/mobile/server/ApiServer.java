@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ApiServer {
-    /** The data file as loaded; read again on every call, so changes made to it take effect. */
+    /** The data file as loaded; every call reads this object, so changes made to it take effect. */
     public final JSONObject data;
     /** deviceid -> gcmid, as stored by registerDevice. */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
@@ -169,7 +169,7 @@ public final class ApiServer {
                     String k = it.next();
                     r.put(k, c.get(k));
                 }
-                return r.put("version", c.optString("version"));
+                return r;
             }
             case "registerDevice":
                 devices.put(need(p, "deviceid"), need(p, "gcmid"));
