@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -163,14 +162,8 @@ public final class ApiServer {
     private JSONObject dispatch(String cmd, Map<String, String> p) throws Refusal, JSONException {
         JSONObject r = new JSONObject();
         switch (cmd) {
-            case "getConfig": {
-                JSONObject c = data.getJSONObject("config");
-                for (Iterator<String> it = c.keys(); it.hasNext(); ) {
-                    String k = it.next();
-                    r.put(k, c.get(k));
-                }
-                return r;
-            }
+            case "getConfig":
+                return new JSONObject(data.getJSONObject("config").toString());
             case "registerDevice":
                 devices.put(need(p, "deviceid"), need(p, "gcmid"));
                 return r;
