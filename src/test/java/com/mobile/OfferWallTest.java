@@ -46,6 +46,10 @@ public class OfferWallTest extends AppTest {
         assertTrue(server.commands.containsAll(Arrays.asList("getApplicationInfo", "registerUser", "getListAdv")));
         assertEquals(1, AdConstants.userInfo.getId());
         assertNotNull(wall(activity).getDialog().findViewById(R.id.realtabcontent).findViewById(R.id.fragment_apps_lvList));
+        ListView list = wall(activity).getDialog().findViewById(R.id.fragment_apps_lvList);
+        View row = offers(activity).getView(INSTALL_GAME, offers(activity).getView(CLICK_NEWS, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_app_btnConfirm).getVisibility());
+        assertEquals("Cài đặt", ((TextView) row.findViewById(R.id.item_app_btnSetup)).getText().toString());
     }
 
     @Test

@@ -56,8 +56,7 @@ public final class ApiRequest extends Request {
         // entirely.
         if (!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password)) {
             headers = new HashMap<>();
-            // Base64.DEFAULT adds a trailing newline to the header value.
-            headers.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", username, password).getBytes(), Base64.DEFAULT));
+            headers.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", username, password).getBytes(), Base64.NO_WRAP));
         } else
             headers = super.getHeaders();
         return headers;
@@ -67,9 +66,9 @@ public final class ApiRequest extends Request {
     protected final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         Response<JSONObject> result;
         try {
-            // Decodes with the charset from the response headers; an unknown charset or invalid
-            // JSON becomes a ParseError.
-            String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            // Decodes with the charset from the response headers, UTF-8 when they name none; an
+            // unknown charset or invalid JSON becomes a ParseError.
+            String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             JSONObject json = new JSONObject(jsonStr);
             result = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {

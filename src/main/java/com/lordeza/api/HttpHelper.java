@@ -54,8 +54,7 @@ public final class HttpHelper {
         try {
             //Connect
             URLConnection urlConnection = new URL(url).openConnection();
-            // Base64.DEFAULT appends a newline to the encoded credentials.
-            urlConnection.setRequestProperty("Authorization", "BASIC " + Base64.encodeToString(String.format("%s:%s", user, password).getBytes(), Base64.DEFAULT));
+            urlConnection.setRequestProperty("Authorization", "BASIC " + Base64.encodeToString(String.format("%s:%s", user, password).getBytes(), Base64.NO_WRAP));
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
             //Write

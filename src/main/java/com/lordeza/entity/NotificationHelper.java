@@ -112,7 +112,7 @@ public final class NotificationHelper<T extends Activity> {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					AndroidApplication.getInstance().getPrefs().setTextNotify("");
+					AndroidApplication.getInstance().getPrefs().setTitleNotify("");
 					AndroidApplication.getInstance().getPrefs().setTextNotify("");
 				}
 				

@@ -30,7 +30,7 @@ public final class JsonMapper {
 							Integer.valueOf(json.getInt(fieldName)));
 				} else if (field.getType() == String.class) {
 					setFieldValue(field, data, json.getString(field.getName()));
-				} else if (field.getType() == Double.class) {
+				} else if (field.getType() == Double.class || field.getType() == double.class) {
 					setFieldValue(field, data,
 							json.getDouble(field.getName()));
 				} else if (field.getType() == Integer.class) {

@@ -193,9 +193,9 @@ public final class AdSetupDialog extends DialogFragment implements
 											.getPackageManager()
 											.getLaunchIntentForPackage(
 													advertise.getPackageName());
-									// getLaunchIntentForPackage can return null for a package with
-									// no launcher activity, and startActivity would then throw.
-									startActivity(launchIntent);
+									// getLaunchIntentForPackage returns null for a package with no
+									// launcher activity; then only the confirm dialog opens.
+									if (launchIntent != null) startActivity(launchIntent);
 
 									// The confirm dialog is shown right after launching the other
 									// app, so it is already open when the user returns.

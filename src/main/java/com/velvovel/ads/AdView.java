@@ -143,8 +143,7 @@ public class AdView extends AsyncTask<Void, Integer, Integer> {
 			ApiParams params = new ApiParams();
       params.addParam("cmd", "getListAdv");
       params.addParam("params", "userId,platform,page,pagesize");
-      // Needs userInfo to be set; if it is null, the exception is caught and ends as
-      // CHECK_ADS_FAIL.
+      // userInfo was set by registerUser, as this step runs only after it succeeded.
       params.addParam("userId", AdConstants.userInfo.getId() + "");
       params.addParam("platform", "1");
       params.addParam("page", "1");

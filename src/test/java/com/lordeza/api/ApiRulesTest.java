@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 
 import android.util.Base64;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.lordeza.utl.JsonMapper;
+import com.sun.net.httpserver.HttpServer;
 import com.velvovel.ads.entity.Advertise;
 import com.velvovel.ads.entity.UserInfo;
 
@@ -15,6 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Date;
@@ -39,6 +45,31 @@ public class ApiRulesTest {
     }
 
     @Test
+    public void credentialsGoInOneHeaderLineAndRepliesAreReadAsUtf8() throws Exception {
+        ApiParams params = new ApiParams(new ApiConfig("app", "secret", "http://127.0.0.1:1/api"));
+        ApiRequest request = new ApiRequest(Request.Method.POST, params, null, null);
+        request.setCredentials("user", "pass");
+        assertEquals("Basic dXNlcjpwYXNz", request.getHeaders().get("Authorization"));
+        Response<JSONObject> reply = request.parseNetworkResponse(new NetworkResponse("{\"text\":\"Thông báo\"}".getBytes(StandardCharsets.UTF_8)));
+        assertEquals("Thông báo", reply.result.getString("text"));
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = ("{\"auth\":" + JSONObject.quote(ex.getRequestHeaders().getFirst("Authorization")) + "}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            params.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+            assertEquals("BASIC dXNlcjpwYXNz", new JSONObject(HttpHelper.postFormWithAuth(params, "user", "pass")).getString("auth"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void configReaderDecodesApiConfigAndRefusesOtherClasses() throws Exception {
         ApiConfig read = new ConfigReader().readConfig(serialized(new ApiConfig(base64("app"), base64("secret"), base64("http://h/api"))));
         assertEquals(Arrays.asList("app", "secret", "http://h/api"), Arrays.asList(read.getAppid(), read.getPrivate_key(), read.getUrl()));
@@ -56,6 +87,11 @@ public class ApiRulesTest {
         assertFalse(user.getAllowSetup());
         assertEquals("", user.getMessage());
         assertEquals(Arrays.asList("a", "b"), JsonMapper.fromJsonArray(String.class, new JSONArray("[\"a\",\"b\"]")));
+        assertEquals(1.5, JsonMapper.fromJson(Rate.class, new JSONObject("{\"value\":1.5}")).value, 0);
+    }
+
+    public static class Rate {
+        double value;
     }
 
     private static String base64(String text) {

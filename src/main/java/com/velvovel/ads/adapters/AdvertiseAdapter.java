@@ -82,8 +82,6 @@ public final class AdvertiseAdapter extends BaseListAdapter <Advertise>{
 
 	@Override
 	protected final View getView(int position, View convertView) {
-		// Recycled rows keep the visibility and text set for earlier items, because only some
-		// branches below reset them.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_app, null);
 		}
@@ -110,6 +108,12 @@ public final class AdvertiseAdapter extends BaseListAdapter <Advertise>{
 				if(setupListener != null) setupListener.onAction(advertise);
 			}
 		});		
+		
+		// A recycled row may hold another item's buttons and texts, so they are reset first.
+		setupButton.setVisibility(View.VISIBLE);
+		confirmButton.setVisibility(View.VISIBLE);
+		setupButton.setText("Cài đặt");
+		txtGuide.setText("");
 		
 		// Confirm-type ads hide the setup button once the package is installed, leaving only
 		// confirmation.

@@ -94,11 +94,11 @@ public class Advertise  extends BaseEntity{
 	}
 
 	/**
-	 * Uses the inherited hash, so equal ads by Id need not share a hash code.
+	 * Hashes the Id, as equals compares it.
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return getId();
 	}
 
 	/**

@@ -31,4 +31,9 @@ public final class TabInfo {
 		TabInfo otabInfo = (TabInfo) o;
 		return id == otabInfo.id;
 	}
+	
+	@Override
+	public final int hashCode() {
+		return id;
+	}
 }
