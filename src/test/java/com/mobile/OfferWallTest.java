@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -31,7 +29,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,12 +74,7 @@ public class OfferWallTest extends AppTest {
         assertEquals(1000, AdConstants.userInfo.getMoney());
 
         okOnAlertAfter(() -> pressOffer(activity, CLICK_NEWS, R.id.item_app_btnSetup));
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        returnFrom(activity, 101);
-        idleUntil(() -> server.commands.stream().filter("confirmClick"::equals).count() == 2);
-        Thread.sleep(300);
-        idleUntil(() -> true);
-        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Bạn đã nhận thưởng cho ứng dụng này rồi", okOnAlertAfter(() -> returnFrom(activity, 101)));
         assertEquals(1000, AdConstants.userInfo.getMoney());
     }
 

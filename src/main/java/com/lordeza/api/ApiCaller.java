@@ -95,7 +95,6 @@ public abstract class ApiCaller {
                         public final String sendWithAuth(ApiParams params, String username, String password) {
                             String content = "";
                             try {
-                                // Errors are returned as the message text, not thrown.
                                 content = HttpHelper.postFormWithAuth(params, username, password);
                             } catch (Exception ex) {
                             }
@@ -149,8 +148,7 @@ public abstract class ApiCaller {
                 else
                     content = HttpHelper.postForm(params);
             }
-            // Throws if the reply is empty or not JSON, including error messages returned by the
-            // auth path.
+            // Throws if the reply is empty or not JSON.
             json = new JSONObject(content);
         } else {
             // With no network this returns an empty JSON object rather than throwing.

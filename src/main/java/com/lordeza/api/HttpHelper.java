@@ -46,10 +46,9 @@ public final class HttpHelper {
     }
 
     /**
-     * Never throws for URL or IO failures: the exception message is returned as the result, so
-     * callers can't tell it from a reply.
+     * URL and IO failures are printed and thrown to the caller.
      */
-    private static String requestWithBasicAuth(String url, String data, String user, String password) {
+    private static String requestWithBasicAuth(String url, String data, String user, String password) throws IOException {
         String result = "";
         try {
             //Connect
@@ -72,10 +71,10 @@ public final class HttpHelper {
             br.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            result = e.getMessage();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
-            result = e.getMessage();
+            throw e;
         }
         return result;
     }

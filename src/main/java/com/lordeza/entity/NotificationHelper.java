@@ -55,7 +55,7 @@ public final class NotificationHelper<T extends Activity> {
 
 	public final void showNotification() {
 		try{
-			// Any missing key throws and the catch below drops the notification silently.
+			// Any missing key throws and the catch below drops the notification, printing the error.
 			title = extras.getString("Title");
 			content = extras.getString("Content");
 			url = extras.getString("Url");
@@ -98,6 +98,7 @@ public final class NotificationHelper<T extends Activity> {
 
 		}
 		catch(Exception e){
+			e.printStackTrace();
 		}
 	
 	}

@@ -68,7 +68,7 @@ public final class AdSetupDialog extends DialogFragment implements
 			@Override
 			public void onAction(final Advertise advertise) {
 				// The setup flow first asks for today's install data; the dialog only appears once
-				// that call succeeds, and errors are silently ignored.
+				// that call succeeds; an error is shown in an alert.
 				ApiCallback apiRequestCallback = new ApiCallback() {
 					@Override
 					public void onSuccess(Object responseObj) {
@@ -136,6 +136,7 @@ public final class AdSetupDialog extends DialogFragment implements
 
 					@Override
 					public void onError(String error) {
+						AndroidApplication.buildAlertDialog(getActivity(), "Thông báo", error).setNeutralButton("OK", null).show();
 					}
 
 					@Override

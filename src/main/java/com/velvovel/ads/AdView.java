@@ -247,6 +247,8 @@ public class AdView extends AsyncTask<Void, Integer, Integer> {
 				
 				@Override
 				public void onError(String errorMessage) {
+					// The server's reason is shown the same way, and the setup dialog reopens after it.
+					onSuccess(errorMessage);
 				}
 				
 				@Override
