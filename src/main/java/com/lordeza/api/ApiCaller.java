@@ -26,12 +26,12 @@ public abstract class ApiCaller {
     public ApiCaller(ApiParams params) {
         // Starts from the application's base params and adds the caller's, so the base entries
         // come first in the list.
-        this.params = AndroidApplication.createApiRequest().merge(params);
+        this.params = AndroidApplication.createApiParams().merge(params);
         httpMethod = Request.Method.POST;
     }
 
     public ApiCaller(ApiParams params, ApiResponseListener responseListener) {
-        this.params = AndroidApplication.createApiRequest().merge(params);
+        this.params = AndroidApplication.createApiParams().merge(params);
         this.responseListener = responseListener;
         this.httpMethod = Request.Method.POST;
     }

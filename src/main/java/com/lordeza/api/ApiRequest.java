@@ -26,9 +26,8 @@ public final class ApiRequest extends Request {
     private String username, password;
 
     @Override
-    protected final void deliverResponse(Object packageAble) {
-        JSONObject response = (JSONObject) packageAble;
-        responseListener.onResponse(response);
+    protected final void deliverResponse(Object response) {
+        responseListener.onResponse((JSONObject) response);
     }
 
     public ApiRequest(int method, ApiParams params, ApiResponseListener responseListener, Response.ErrorListener errorListener) {

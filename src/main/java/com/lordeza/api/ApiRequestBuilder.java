@@ -51,12 +51,12 @@ public class ApiRequestBuilder {
         // For GET the params are appended to params.url itself, so sending the same params twice
         // appends the query twice.
         params.url = (method == Request.Method.GET ? params.url + "?" + params.toString() : params.url);
-        ApiRequest oltRequest = new ApiRequest(method, params, responseListener, errorListener);
+        ApiRequest request = new ApiRequest(method, params, responseListener, errorListener);
         // Credentials are set only when both are non-empty.
         if (!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password)) {
-            oltRequest.setCredentials(username, password);
+            request.setCredentials(username, password);
         }
-        requestQueue.add(oltRequest);
-        return oltRequest;
+        requestQueue.add(request);
+        return request;
     }
 }

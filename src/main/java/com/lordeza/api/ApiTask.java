@@ -20,8 +20,8 @@ public class ApiTask extends AsyncTask<ApiParams, Void, Object> {
     private int mode;
 
     @Override
-    protected Object doInBackground(ApiParams... strings) {
-        ApiParams params = strings[0];
+    protected Object doInBackground(ApiParams... args) {
+        ApiParams params = args[0];
         String content = "";
         // Only POST requests are sent through the transport
         if (mode == Request.Method.POST) {

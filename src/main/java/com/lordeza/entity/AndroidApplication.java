@@ -169,7 +169,7 @@ public class AndroidApplication extends Application {
 		}
 	}
 
-	public static ApiParams createApiRequest() {
+	public static ApiParams createApiParams() {
 		return new ApiParams(apiConfig);
 	}
 
@@ -198,15 +198,15 @@ public class AndroidApplication extends Application {
 				senderId = appConfig.getJSONObject("applicationInfo")
 						.getString("sender_id");
 
-				// check lastest version
+				// check latest version
 				PackageInfo pInfo = c.getPackageManager().getPackageInfo(
 						getPackageName(), 0);
-				int vcode = pInfo.versionCode;
+				int versionCode = pInfo.versionCode;
 				// latestVersion stays "0" until fetchConfig succeeds, so no dialog appears before
 				// then; a non-numeric value throws and is only logged.
-				int lastestVersion = Integer.parseInt(latestVersion);
+				int latestVersionCode = Integer.parseInt(latestVersion);
 
-				if (vcode < lastestVersion) {
+				if (versionCode < latestVersionCode) {
 
 					String descriptionUpdate = appConfig
 							.getString("descriptionUpdate");

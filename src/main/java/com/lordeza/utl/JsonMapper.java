@@ -53,14 +53,14 @@ public final class JsonMapper {
 					// the cast.
 					Type type = field.getGenericType();
 					ParameterizedType listType = (ParameterizedType) type;
-					Class<?> classDye = (Class<?>) listType
+					Class<?> itemClass = (Class<?>) listType
 							.getActualTypeArguments()[0];
 					JSONArray items = json.getJSONArray(field.getName());
 					// An empty array leaves the field at its default rather than setting an empty
 					// list.
 					if (items != null && items.length() > 0) {
 						setFieldValue(field, data,
-								fromJsonArray(classDye, items));
+								fromJsonArray(itemClass, items));
 					}
 				} else {
 					// Any other field type is treated as a nested object and mapped recursively.

@@ -51,19 +51,19 @@ public final class NetworkUtils {
 		return null;
 	}
 	
-	public static String md5Salted(String value, String contry, String version)
+	public static String md5Salted(String appid, String privateKey, String requestid)
 	{
-		String pwd = "";
+		String hash = "";
 		try{
-			// Input is country, then value, then version, concatenated; the result is empty if
-			// hashing fails.
-			pwd = md5(contry + value + version);
+			// Input is the private key, then the appid, then the request id, concatenated; the
+			// result is empty if hashing fails.
+			hash = md5(privateKey + appid + requestid);
 		}
 		catch(Exception e){
 		
 		}
 		
-		return pwd;
+		return hash;
 	}
 
 	public static Boolean isNetworkAvailable(Context context) {

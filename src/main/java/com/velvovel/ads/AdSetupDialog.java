@@ -231,15 +231,15 @@ public final class AdSetupDialog extends DialogFragment implements
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		RelativeLayout wPop = new RelativeLayout(getActivity());
-		wPop.setLayoutParams(new LayoutParams(
+		RelativeLayout contentLayout = new RelativeLayout(getActivity());
+		contentLayout.setLayoutParams(new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 		// A plain Dialog is built so the title bar can be removed and the window stretched to full
 		// screen with a transparent background.
 		Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(wPop);
+		dialog.setContentView(contentLayout);
 		dialog.getWindow().setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -237,9 +237,9 @@ public class AdView extends AsyncTask<Void, Integer, Integer> {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (fragmentManager != null) {
-			          AdSetupDialog dialog2 = new AdSetupDialog();
+			          AdSetupDialog setupDialog = new AdSetupDialog();
 			          // The setup dialog reopens only after the user dismisses the alert.
-			          dialog2.show(fragmentManager, "AdvSetup");
+			          setupDialog.show(fragmentManager, "AdvSetup");
 			        }
 						}
 					}).show();

@@ -28,8 +28,8 @@ public final class TabInfo {
 	 */
 	@Override
 	public final boolean equals(Object o) {
-		TabInfo otabInfo = (TabInfo) o;
-		return id == otabInfo.id;
+		TabInfo other = (TabInfo) o;
+		return id == other.id;
 	}
 	
 	@Override
