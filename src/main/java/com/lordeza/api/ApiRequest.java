@@ -42,14 +42,14 @@ public final class ApiRequest extends Request {
     }
 
     @Override
-    protected final java.util.Map<String, String> getParams() throws AuthFailureError {
+    protected final Map<String, String> getParams() throws AuthFailureError {
         // Returns the header map as the form body; later duplicate keys have already overwritten
         // earlier ones.
         return params.headers;
     }
 
     @Override
-    public final java.util.Map<String, String> getHeaders() throws AuthFailureError {
+    public final Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = null;
         // With credentials the returned map holds only Authorization and replaces the base headers
         // entirely.

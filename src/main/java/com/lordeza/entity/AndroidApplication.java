@@ -191,7 +191,6 @@ public class AndroidApplication extends Application {
 	 * forceUpdate == 1 the dialog cannot be dismissed by back or outside touch.
 	 */
 	public final void checkForUpdate(Context context) {
-		final Context c = context;
 		try {
 			if (appConfig != null) {
 
@@ -199,7 +198,7 @@ public class AndroidApplication extends Application {
 						.getString("sender_id");
 
 				// check latest version
-				PackageInfo pInfo = c.getPackageManager().getPackageInfo(
+				PackageInfo pInfo = context.getPackageManager().getPackageInfo(
 						getPackageName(), 0);
 				int versionCode = pInfo.versionCode;
 				// latestVersion stays "0" until fetchConfig succeeds, so no dialog appears before
@@ -212,7 +211,7 @@ public class AndroidApplication extends Application {
 							.getString("descriptionUpdate");
 					final String url = appConfig.getString("urlApp");
 
-					AlertDialog.Builder builder = createAlertDialog(c,
+					AlertDialog.Builder builder = createAlertDialog(context,
 							"Thông báo", descriptionUpdate, forceUpdate == 1 ? false
 									: true).setNeutralButton("OK",
 							new DialogInterface.OnClickListener() {
@@ -220,7 +219,7 @@ public class AndroidApplication extends Application {
 										int which) {
 									Intent browse = new Intent(
 											Intent.ACTION_VIEW, Uri.parse(url));
-									c.startActivity(browse);
+									context.startActivity(browse);
 								}
 							});
 					builder.show();

@@ -60,16 +60,15 @@ public final class NotificationHelper<T extends Activity> {
 			content = extras.getString("Content");
 			url = extras.getString("Url");
 			type = extras.getInt("Type");
-			Context c = context;
 			Notification notification = null;
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(c);
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 			mBuilder.setAutoCancel(true);
 			mBuilder.setContentTitle(title);
 			mBuilder.setContentText(content);
 			mBuilder.setSmallIcon(iconResId);
 			mBuilder.setDefaults(Notification.DEFAULT_ALL);
 			mBuilder.setWhen(System.currentTimeMillis());
-			Intent myIntent = new Intent(c, targetClass);
+			Intent myIntent = new Intent(context, targetClass);
 			
 			if(type == TYPE_URL){
 				myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -84,13 +83,13 @@ public final class NotificationHelper<T extends Activity> {
 
 			// Request code 0 with no flags reuses an existing PendingIntent whose extras are not
 			// updated.
-			PendingIntent intent = PendingIntent.getActivity(c, 0,
+			PendingIntent intent = PendingIntent.getActivity(context, 0,
 					myIntent, 0);
 			
 			mBuilder.setContentIntent(intent);
 
 			notification = mBuilder.build();
-			NotificationManager manager = (NotificationManager) c
+			NotificationManager manager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Random id in 0..99 so notifications usually stack, though two can collide and
 			// replace one another.

@@ -71,7 +71,6 @@ public final class NetworkUtils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		return activeNetworkInfo != null && activeNetworkInfo.isConnected() ? Boolean
-				.valueOf(true) : Boolean.valueOf(false);
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 }

@@ -5,6 +5,6 @@ public final class StringUtils {
 	 * Null and "" count as empty; whitespace does not.
 	 */
 	public static Boolean isEmpty(String value) {
-		return value == null || value.equalsIgnoreCase("") ? true : false;
+		return value == null || value.equalsIgnoreCase("");
 	}
 }

@@ -40,9 +40,7 @@ public final class HistoryCardAdapter  extends BaseListAdapter <HistoryCard>{
 	@Override
 	protected ArrayList<HistoryCard> parseResponse(JSONObject response) throws Exception {
 		// Returns the parsed list unfiltered and throws if "data" is missing.
-		ArrayList<HistoryCard> lst = JsonMapper.fromJsonArray(HistoryCard.class, response.getJSONArray("data"));
-		
-		return lst;
+		return JsonMapper.fromJsonArray(HistoryCard.class, response.getJSONArray("data"));
 	}
 
 	@Override
